@@ -1,0 +1,30 @@
+package de.norveza.cuts
+
+import android.net.Uri
+import androidx.compose.foundation.lazy.LazyItemScope
+import androidx.compose.runtime.Composable
+import androidx.compose.runtime.MutableState
+
+/** Card for one selected video in the indexed list. */
+@Composable
+internal fun LazyItemScope.ItemsIndexedItemLambda(
+    items: List<Uri>,
+    index: Int,
+    selectedUris: MutableState<List<Uri>>,
+    isProcessing: MutableState<Boolean>,
+    finalVideoPath: MutableState<String?>,
+) {
+        val uri = items[index]
+        // position is 1-based. isLast is checked against selectedUris rather than items, so both
+        // must hold the same list. enabled is false while processing runs.
+        VideoItemCard(
+            position = index + 1,
+            uri = uri,
+            isFirst = index == 0,
+            isLast = index == selectedUris.value.lastIndex,
+            enabled = !isProcessing.value,
+            onMoveUp = { moveUp(index = index, selectedUris = selectedUris) },
+            onMoveDown = { moveDown(index = index, selectedUris = selectedUris) },
+            onRemove = { remove(index = index, selectedUris = selectedUris, finalVideoPath = finalVideoPath) },
+        )
+}
