@@ -27,7 +27,7 @@ internal fun AnimatedVisibilityScope.CutsScreenAnimatedContent(
     isProcessing: MutableState<Boolean>,
     errorMessage: MutableState<String?>,
     renderProgress: MutableState<Int>,
-    statusMessage: MutableState<String?>,
+    statusMessage: MutableState<String>,
     selectedUris: MutableState<List<Uri>>,
     finalVideoPath: MutableState<String?>,
 ) {
@@ -75,11 +75,11 @@ internal fun AnimatedVisibilityScope.CutsScreenAnimatedContent(
                     // music is fixed at click time. The URI list and target length are read only
                     // when the coroutine runs. The MutableStates are passed so the call can report
                     // path, progress, status and errors.
-                    processVideos(
+                    runCutsProcessing(
                         context = context,
                         music = music,
-                        videoUris = selectedUris.value,
-                        targetLength = targetLength.value,
+                        selectedUris = selectedUris,
+                        targetLength = targetLength,
                         finalVideoPath = finalVideoPath,
                         renderProgress = renderProgress,
                         isProcessing = isProcessing,

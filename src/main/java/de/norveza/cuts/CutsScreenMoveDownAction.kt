@@ -7,7 +7,7 @@ import androidx.compose.runtime.MutableState
  * The index is fixed when this is built, so invoking it after the list changes still uses the old
  * position.
  */
-private class CutsScreenMoveDownAction(
+internal class CutsScreenMoveDownAction(
     private val index: Int,
     private val selectedUris: MutableState<List<Uri>>
 ) : () -> Unit {

@@ -6,7 +6,7 @@ import androidx.compose.runtime.MutableState
 /**
  * The index is fixed when this is built. finalVideoPath is passed to removeAt along with the list.
  */
-private class CutsScreenRemoveAction(
+internal class CutsScreenRemoveAction(
     private val index: Int,
     private val selectedUris: MutableState<List<Uri>>,
     private val finalVideoPath: MutableState<String?>

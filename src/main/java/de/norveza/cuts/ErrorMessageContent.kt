@@ -4,11 +4,11 @@ import androidx.compose.animation.AnimatedVisibilityScope
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.MutableState
 
-private class ErrorMessageContent(
+internal class ErrorMessageContent(
     private val errorMessage: MutableState<String?>
-) : @Composable AnimatedVisibilityScope.() -> Unit {
+) {
     @Composable
-    override fun AnimatedVisibilityScope.invoke() {
+    fun AnimatedVisibilityScope.invoke() {
         // orEmpty keeps the card renderable while the exit animation runs after dismissal has set
         // the message to null.
         val message = readErrorMessage(errorMessage).orEmpty()

@@ -23,8 +23,8 @@ internal fun LazyItemScope.ItemsIndexedItemLambda(
             isFirst = index == 0,
             isLast = index == selectedUris.value.lastIndex,
             enabled = !isProcessing.value,
-            onMoveUp = { moveUp(index = index, selectedUris = selectedUris) },
-            onMoveDown = { moveDown(index = index, selectedUris = selectedUris) },
-            onRemove = { remove(index = index, selectedUris = selectedUris, finalVideoPath = finalVideoPath) },
+            onMoveUp = CutsScreenMoveUpAction(index, selectedUris),
+            onMoveDown = CutsScreenMoveDownAction(index, selectedUris),
+            onRemove = CutsScreenRemoveAction(index, selectedUris, finalVideoPath),
         )
 }

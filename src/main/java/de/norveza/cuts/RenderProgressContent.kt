@@ -30,16 +30,16 @@ import de.norveza.cuts.ui.theme.orangeAccent
 import de.norveza.cuts.ui.theme.textMuted
 import de.norveza.cuts.ui.theme.textSoft
 
-private class RenderProgressContent(
+internal class RenderProgressContent(
     private val renderProgress: MutableState<Int>,
     private val statusMessage: MutableState<String>
-) : @Composable AnimatedVisibilityScope.() -> Unit {
+) {
     /**
      * Layout sizes are literal dp and sp values, so MagicNumber is suppressed.
      */
     @Composable
     @Suppress("MagicNumber")
-    override fun AnimatedVisibilityScope.invoke() {
+    fun AnimatedVisibilityScope.invoke() {
         Column(
             modifier = Modifier
                 .fillMaxWidth()
