@@ -56,5 +56,5 @@ private fun swap(selectedUris: MutableState<List<Uri>>, index: Int, other: Int) 
 /** The finished reel no longer matches the selection, so its path is cleared. */
 internal fun removeAt(selectedUris: MutableState<List<Uri>>, finalVideoPath: MutableState<String?>, index: Int) {
     selectedUris.value = selectedUris.value.filterIndexed { i, _ -> i != index }
-    finalVideoPath.value = null
+    updateFinalVideoPath(finalVideoPath, null)
 }
