@@ -56,9 +56,9 @@ internal fun CutsScreen(
             LazyColumn(Modifier.weight(1f, fill = false)) {
                 items(
                     uris.size,
-                    ItemsIndexedKeyLambda({ index, uri -> "$index:$uri" }, uris),
-                    ItemsIndexedContentTypeLambda(uris),
-                ) { ItemsIndexedItemLambda(uris, it, selectedUris, isProcessing, finalVideoPath) }
+                    SelectedVideoKey({ index, uri -> "$index:$uri" }, uris),
+                    SelectedVideoContentType(uris),
+                ) { SelectedVideoItem(uris, it, selectedUris, isProcessing, finalVideoPath) }
             }
             AnimatedVisibility(visible = uris.isNotEmpty() && !isProcessing.value) {
                 CutsScreenAnimatedContent(

@@ -3,7 +3,7 @@ package de.norveza.cuts
 import android.net.Uri
 
 /** Key provider for the indexed list of selected videos. */
-internal class ItemsIndexedKeyLambda(
+internal class SelectedVideoKey(
     private val key: (index: Int, item: Uri) -> Any,
     private val items: List<Uri>,
 ) : (Int) -> Any {

@@ -3,7 +3,7 @@ package de.norveza.cuts
 import android.net.Uri
 
 /** Content type provider for the indexed list of selected videos; every item has no content type. */
-internal class ItemsIndexedContentTypeLambda(
+internal class SelectedVideoContentType(
     private val items: List<Uri>,
 ) : (Int) -> Any? {
     override fun invoke(index: Int): Any? {

@@ -7,7 +7,7 @@ import androidx.compose.runtime.MutableState
 
 /** Card for one selected video in the indexed list. */
 @Composable
-internal fun LazyItemScope.ItemsIndexedItemLambda(
+internal fun LazyItemScope.SelectedVideoItem(
     items: List<Uri>,
     index: Int,
     selectedUris: MutableState<List<Uri>>,
