@@ -66,7 +66,7 @@ internal suspend fun processVideos(
             val poll = ProgressPoller(cont, transformer, ProgressHolder(), onProgressChange, handler)
             transformer.start(composition, outputFile.absolutePath)
             handler.post(poll)
-            cont.invokeOnCancellation(CancelPollingOnError(handler, poll, transformer))
+            cont.invokeOnCancellation(CancelPollingOnCancellation(handler, poll, transformer))
         }
         onSuccess(path)
     } catch (e: CancellationException) {

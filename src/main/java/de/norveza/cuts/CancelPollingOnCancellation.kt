@@ -7,7 +7,7 @@ import androidx.media3.transformer.Transformer
 
 /** Stops progress polling and cancels the export when the waiting coroutine is cancelled. */
 @OptIn(UnstableApi::class)
-internal class CancelPollingOnError(
+internal class CancelPollingOnCancellation(
     private val handler: Handler,
     private val poll: ProgressPoller,
     private val transformer: Transformer,
