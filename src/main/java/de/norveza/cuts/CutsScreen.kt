@@ -61,7 +61,7 @@ internal fun CutsScreen(
                 ) { SelectedVideoItem(uris, it, selectedUris, isProcessing, finalVideoPath) }
             }
             AnimatedVisibility(visible = uris.isNotEmpty() && !isProcessing.value) {
-                CutsScreenAnimatedContent(
+                ReelOptionsContent(
                     coroutineScope, context, targetLength, selectedStyle, useCustom, customTrackName, showCopyright,
                     customTrackUri, isProcessing, errorMessage, renderProgress, statusMessage, selectedUris,
                     finalVideoPath,

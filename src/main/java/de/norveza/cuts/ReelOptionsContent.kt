@@ -15,7 +15,7 @@ import kotlinx.coroutines.launch
 
 /** Length and beat choosers plus the create button, shown inside the editor's AnimatedVisibility. */
 @Composable
-internal fun AnimatedVisibilityScope.CutsScreenAnimatedContent(
+internal fun AnimatedVisibilityScope.ReelOptionsContent(
     coroutineScope: CoroutineScope,
     context: Context,
     targetLength: MutableState<TargetLength>,
@@ -31,7 +31,7 @@ internal fun AnimatedVisibilityScope.CutsScreenAnimatedContent(
     selectedUris: MutableState<List<Uri>>,
     finalVideoPath: MutableState<String?>,
 ) {
-        Column(Modifier) {
+    Column(Modifier) {
         LengthChooser(
             length = targetLength.value,
             onLengthChange = { targetLength.value = it },
@@ -89,5 +89,5 @@ internal fun AnimatedVisibilityScope.CutsScreenAnimatedContent(
                 }
             },
         )
-        }
+    }
 }
